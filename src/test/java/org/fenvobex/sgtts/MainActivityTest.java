@@ -74,6 +74,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aMarkedRowReboundToAnotherSpeakerLosesItsMarker() {
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(0));
+        list.getAdapter().bindViewHolder(holder, 1);
+
+        assertTrue(!marked(0));
+    }
+
+    @Test
     public void listenPreviewsTheRowsSpeakerAtTheChosenSpeedAndVolume() {
         ((android.widget.SeekBar) activity.findViewById(R.id.tts_speed)).setProgress(150);
         ((android.widget.SeekBar) activity.findViewById(R.id.tts_volume)).setProgress(40);

@@ -76,6 +76,8 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.SpeakerV
         if (Objects.equals(currSpeaker, speaker.code)) {
             holder.enable.setVisibility(View.VISIBLE);
             lastEnable = holder.enable;
+        } else {
+            holder.enable.setVisibility(View.INVISIBLE);
         }
     }
 
