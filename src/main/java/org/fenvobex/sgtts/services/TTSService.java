@@ -79,7 +79,7 @@ public class TTSService extends TextToSpeechService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && ACTION_STOP_SERVICE.equals(intent.getAction())) {
             stopSelf();
-            return 0;
+            return START_STICKY_COMPATIBILITY;
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -242,7 +242,7 @@ public class TTSService extends TextToSpeechService {
         for (String code : Constants.speakerMap.keySet()) {
             // Every voice is reported as zh-CN with normal quality and latency, without network.
             // Its single feature is the value mapped to its code.
-            voices.add(new Voice(code, china, 300, 300, false, new HashSet<>(Collections.singleton(Constants.speakerMap.get(code)))));
+            voices.add(new Voice(code, china, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, new HashSet<>(Collections.singleton(Constants.speakerMap.get(code)))));
         }
         return voices;
     }
