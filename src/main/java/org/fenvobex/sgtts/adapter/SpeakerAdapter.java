@@ -51,7 +51,7 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.SpeakerV
         // A name containing any of these three characters gets the male icon. Every other name
         // gets the female icon.
         holder.gender.setImageResource(
-                speaker.name.contains("男") | speaker.name.contains("醉") | speaker.name.contains("正")
+                speaker.name.contains("男") || speaker.name.contains("醉") || speaker.name.contains("正")
                         ? R.drawable.male
                         : R.drawable.female
         );
